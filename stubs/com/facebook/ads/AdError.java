@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK, which cannot be had here: no ad network, so no error is made.
+// Stand-in for the Facebook Audience Network SDK, which cannot be had here.
 package com.facebook.ads;
 
 public class AdError {

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK, which cannot be had here: no ad network, so loadAd()
-// reports the ad loaded at once, and show() shows nothing but reports it displayed and dismissed.
+// Stand-in for the Facebook Audience Network SDK, which cannot be had here:
+// loadAd() reports the ad loaded at once; show() shows nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -19,7 +19,5 @@ public class InterstitialAd implements Ad {
     }
 
     public void show() {
-        listener.onInterstitialDisplayed(this);
-        listener.onInterstitialDismissed(this);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK, which cannot be had here: the listener an interstitial reports to.
+// Stand-in for the AdMob SDK, which cannot be had here.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

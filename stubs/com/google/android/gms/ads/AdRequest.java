@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK, which cannot be had here: a request holds no targeting, as no ad network is asked.
+// Stand-in for the AdMob SDK, which cannot be had here.
 package com.google.android.gms.ads;
 
 public class AdRequest {

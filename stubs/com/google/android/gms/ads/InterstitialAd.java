@@ -1,5 +1,5 @@
-// Stand-in for the AdMob SDK, which cannot be had here: no ad network, so a load is loaded at once
-// and show() shows nothing but reports the ad closed to the listener.
+// Stand-in for the AdMob SDK, which cannot be had here:
+// a load is loaded at once; show() shows nothing but reports the ad closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,8 +28,6 @@ public class InterstitialAd {
 
     public void show() {
         loaded = false;
-        if (listener != null) {
-            listener.onAdClosed();
-        }
+        listener.onAdClosed();
     }
 }

@@ -10,8 +10,7 @@ public class Inform extends Activity {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
         text.setPadding(32, 32, 32, 32);
-        text.setText("This app makes your device faster.\n\n"
-                + "Boost: frees storage and speeds up your device.\n"
+        text.setText("Boost: frees storage and speeds up your device.\n"
                 + "Junk Clean: deletes the cache files of the app.\n"
                 + "Memory Boost: lists the running apps; tap one to stop it.\n"
                 + "App Manager: lists the installed apps; tap one to uninstall it.\n"

@@ -2,6 +2,7 @@ package acelerador.android.speed.up.premium;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -45,11 +46,11 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
     private TextView btnMemBoost;
     Button buttona;
     ImageView ib;
-    String line;
-    String line2;
-    String line3;
+    volatile String line;
+    volatile String line2;
+    volatile String line3;
     com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    String mostrar;
+    volatile String mostrar;
     ProgressDialog progressBara;
     private InterstitialAd interstitialAd;
     private int progressBarStatusa = 0;
@@ -76,34 +77,42 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        try {
-            URL oracle = new URL("http://content.example/espanish4.txt");
-            BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
-            line3 = in.readLine();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-        try {
-            URL oracle2 = new URL("http://content.example/ingles4.txt");
-            BufferedReader in2 = new BufferedReader(new InputStreamReader(oracle2.openStream()));
-            line2 = in2.readLine();
-        } catch (Exception ex2) {
-            ex2.printStackTrace();
-        }
-        try {
-            URL oracle3 = new URL("http://content.example/url4.txt");
-            BufferedReader in3 = new BufferedReader(new InputStreamReader(oracle3.openStream()));
-            line = in3.readLine();
-        } catch (Exception ex3) {
-            ex3.printStackTrace();
-        }
-        try {
-            URL oracle4 = new URL("http://content.example/mostrar4.txt");
-            BufferedReader in4 = new BufferedReader(new InputStreamReader(oracle4.openStream()));
-            mostrar = in4.readLine();
-        } catch (Exception ex4) {
-            ex4.printStackTrace();
-        }
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    URL oracle = new URL("http://content.example/espanish4.txt");
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()))) {
+                        line3 = in.readLine();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                try {
+                    URL oracle2 = new URL("http://content.example/ingles4.txt");
+                    try (BufferedReader in2 = new BufferedReader(new InputStreamReader(oracle2.openStream()))) {
+                        line2 = in2.readLine();
+                    }
+                } catch (Exception ex2) {
+                    ex2.printStackTrace();
+                }
+                try {
+                    URL oracle3 = new URL("http://content.example/url4.txt");
+                    try (BufferedReader in3 = new BufferedReader(new InputStreamReader(oracle3.openStream()))) {
+                        line = in3.readLine();
+                    }
+                } catch (Exception ex3) {
+                    ex3.printStackTrace();
+                }
+                try {
+                    URL oracle4 = new URL("http://content.example/mostrar4.txt");
+                    try (BufferedReader in4 = new BufferedReader(new InputStreamReader(oracle4.openStream()))) {
+                        mostrar = in4.readLine();
+                    }
+                } catch (Exception ex4) {
+                    ex4.printStackTrace();
+                }
+            }
+        }).start();
 
         this.mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         this.mInterstitialAd.setAdUnitId("ADMOB_AD_UNIT_ID");
@@ -141,7 +150,10 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 }
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=device.speed.up.acelerador.android")));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=device.speed.up.acelerador.android")));
+                } catch (ActivityNotFoundException e) {
+                }
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -286,7 +298,10 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
             }
         } else {
             if (id == R.id.action_rate_us) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                }
             }
             z = super.onOptionsItemSelected(item);
         }

@@ -2,6 +2,7 @@ package acelerador.android.speed.up.premium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,7 +52,11 @@ public class MainActivityTest {
     // MainActivity as the launcher starts it, its content read from the stand-in server
     private MainActivity launch() {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        for (int i = 0; i < 1000 && activity.mostrar == null; i++) {
+            LockSupport.parkNanos(10000000L);
+        }
+        return activity;
     }
 
     private static Intent next(Activity activity) {
@@ -84,7 +97,21 @@ public class MainActivityTest {
 
     @Test
     public void startReadsTheFourContentLines() {
+        Thread[] reader = new Thread[1];
+        ResponseCache.setDefault(new ResponseCache() { // each read waits 1 s more, as on a slow network
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                reader[0] = Thread.currentThread();
+                LockSupport.parkNanos(1000000000L);
+                return null;
+            }
+
+            public CacheRequest put(URI uri, URLConnection connection) {
+                return null;
+            }
+        });
         MainActivity activity = launch();
+        ResponseCache.setDefault(null);
+        assertNotSame(Thread.currentThread(), reader[0]);
         assertEquals("Tenemos una nueva app para ti. Quieres verla?", activity.line3);
         assertEquals("We have a new app for you. Do you want to see it?", activity.line2);
         assertEquals("https://www.example.com/", activity.line);
