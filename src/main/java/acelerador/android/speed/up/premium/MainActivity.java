@@ -151,7 +151,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                     mInterstitialAd.show();
                 }
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=device.speed.up.acelerador.android")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=device.speed.up.acelerador.android")));
                 } catch (ActivityNotFoundException e) {
                 }
             }
@@ -177,11 +177,11 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
     }
 
     private void LoadPreferences() {
-        this.stateaa = getPreferences(0).getInt("MEM2", 0);
+        this.stateaa = getPreferences(MODE_PRIVATE).getInt("MEM2", 0);
     }
 
     private void SavePreferences(String string, Integer rate2) {
-        SharedPreferences sharedPreferences = getPreferences(0);
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(string, rate2);
         editor.commit();
@@ -194,7 +194,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 progressBara = new ProgressDialog(view.getContext());
                 progressBara.setCancelable(true);
                 progressBara.setMessage("Improving your device performance ...");
-                progressBara.setProgressStyle(1);
+                progressBara.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressBara.setProgress(0);
                 progressBara.setMax(100);
                 progressBara.show();
@@ -299,7 +299,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
         } else {
             if (id == R.id.action_rate_us) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException e) {
                 }
             }
@@ -347,7 +347,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 if (line != null) {
                     Uri target = Uri.parse(line.trim());
                     if (isWebOrMarketUri(target)) {
-                        startActivity(new Intent("android.intent.action.VIEW", target));
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
                     }
                 }
                 finish();
