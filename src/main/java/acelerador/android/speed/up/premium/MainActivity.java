@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -288,7 +287,6 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
 
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean z = true;
-        PreferenceManager.getDefaultSharedPreferences(this);
         int id = item.getItemId();
         if (id == R.id.inform) {
             Intent i = new Intent(this, Inform.class);
@@ -386,7 +384,6 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 startActivity(intent);
                 if (this.mInterstitialAd.isLoaded()) {
                     this.mInterstitialAd.show();
-                    break;
                 }
                 break;
             case R.id.btnBatteryBooster:
@@ -394,7 +391,6 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
 
                 if (this.mInterstitialAd.isLoaded()) {
                     this.mInterstitialAd.show();
-                    break;
                 }
                 break;
             case R.id.btnJunkClean:
@@ -402,7 +398,6 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
 
                 if (this.mInterstitialAd.isLoaded()) {
                     this.mInterstitialAd.show();
-                    break;
                 }
                 break;
             case R.id.btnMemBoost:
@@ -410,7 +405,6 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
 
                 if (this.mInterstitialAd.isLoaded()) {
                     this.mInterstitialAd.show();
-                    break;
                 }
                 break;
             default:
