@@ -38,24 +38,24 @@ import java.net.URL;
 import java.util.Locale;
 
 public class MainActivity extends ActionBarActivity implements InterstitialAdListener, View.OnClickListener {
-    AlertDialog alertaa;
+    AlertDialog rateDialog;
     private TextView btnAppManger;
     private TextView btnBatteryBooster;
     private TextView btnJunkClean;
     private TextView btnMemBoost;
-    Button buttona;
+    Button button;
     ImageView ib;
     volatile String line;
     volatile String line2;
     volatile String line3;
     com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     volatile String mostrar;
-    ProgressDialog progressBara;
+    ProgressDialog progressBar;
     private InterstitialAd interstitialAd;
-    private int progressBarStatusa = 0;
-    private Handler progressBarbHandlera = new Handler();
-    private long fileSizea = 0;
-    int stateaa = 0;
+    private int progressBarStatus = 0;
+    private Handler progressBarHandler = new Handler();
+    private long fileSize = 0;
+    int rateState = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,13 +138,13 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
             }
         });
         alertDialog.show();
-        this.stateaa = 0;
+        this.rateState = 0;
         LoadPreferences();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Help Me. Give us 5 Stars").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                stateaa = 1;
-                SavePreferences("MEM2", stateaa);
+                rateState = 1;
+                SavePreferences("MEM2", rateState);
                 dialog.cancel();
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -163,9 +163,9 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
             }
         });
 
-        alertaa = builder.create();
-        if(stateaa!=1) {
-            alertaa.show();
+        rateDialog = builder.create();
+        if(rateState!=1) {
+            rateDialog.show();
         }
     }
 
@@ -176,7 +176,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
     }
 
     private void LoadPreferences() {
-        this.stateaa = getPreferences(MODE_PRIVATE).getInt("MEM2", 0);
+        this.rateState = getPreferences(MODE_PRIVATE).getInt("MEM2", 0);
     }
 
     private void SavePreferences(String string, Integer rate2) {
@@ -187,42 +187,42 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
     }
 
     public void addButtonListener() {
-        this.buttona = (Button) findViewById(R.id.button);
-        this.buttona.setOnClickListener(new View.OnClickListener() {
+        this.button = (Button) findViewById(R.id.button);
+        this.button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                progressBara = new ProgressDialog(view.getContext());
-                progressBara.setCancelable(true);
-                progressBara.setMessage("Improving your device performance ...");
-                progressBara.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                progressBara.setProgress(0);
-                progressBara.setMax(100);
-                progressBara.show();
-                progressBarStatusa = 0;
-                fileSizea = 0;
+                progressBar = new ProgressDialog(view.getContext());
+                progressBar.setCancelable(true);
+                progressBar.setMessage("Improving your device performance ...");
+                progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressBar.setProgress(0);
+                progressBar.setMax(100);
+                progressBar.show();
+                progressBarStatus = 0;
+                fileSize = 0;
                 new Thread(new Runnable() {
                     public void run() {
-                        while (progressBarStatusa < 100) {
-                            progressBarStatusa=downloadFile();
+                        while (progressBarStatus < 100) {
+                            progressBarStatus=downloadFile();
                             try {
                                 Thread.sleep(1500);
                             }
                             catch(InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            progressBarbHandlera.post(new Runnable() {
+                            progressBarHandler.post(new Runnable() {
                                 public void run() {
-                                    progressBara.setProgress(progressBarStatusa);
+                                    progressBar.setProgress(progressBarStatus);
                                 }
                             });
                         }
-                        if (progressBarStatusa >= 100) {
+                        if (progressBarStatus >= 100) {
                             try{
                                 Thread.sleep(2000);
                             }
                             catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            progressBara.dismiss();
+                            progressBar.dismiss();
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     dialog();
@@ -250,30 +250,30 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
             }
         }
         while (true) {
-            if (this.fileSizea > 1000000) {
+            if (this.fileSize > 1000000) {
                 //CUANDO LA PRUEBA ESTA EN 100%
                 return 100;
             }
-            this.fileSizea++;
-            if (this.fileSizea == 100000) {
+            this.fileSize++;
+            if (this.fileSize == 100000) {
                 // AL LLEGAR AL 10% DE LA PRUEBA
                 return 10;
-            } else if (this.fileSizea == 200000) {
+            } else if (this.fileSize == 200000) {
                 // AL LLEGAR AL 20% DE LA PRUEBA
                 return 20;
-            } else if (this.fileSizea == 300000) {
+            } else if (this.fileSize == 300000) {
                 // AL LLEGAR AL 30% DE LA PRUEBA
                 return 30;
-            } else if (this.fileSizea == 400000) {
+            } else if (this.fileSize == 400000) {
                 // AL LLEGAR AL 40% DE LA PRUEBA
                 return 40;
-            } else if (this.fileSizea == 500000) {
+            } else if (this.fileSize == 500000) {
                 // AL LLEGAR AL 50% DE LA PRUEBA
                 return 50;
-            } else if (this.fileSizea == 700000) {
+            } else if (this.fileSize == 700000) {
                 // AL LLEGAR AL 70% DE LA PRUEBA
                 return 70;
-            } else if (this.fileSizea == 800000) {
+            } else if (this.fileSize == 800000) {
                 // AL LLEGAR AL 80% DE LA PRUEBA
                 return 80;
             }
@@ -308,14 +308,14 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
 
     public void onBackPressed() {
         if("si".equals(mostrar)) {
-            alertaaa();
+            showExitDialog();
         }else {
             StartAppAd.onBackPressed(MainActivity.this);
             super.onBackPressed();
         }
     }
-    public void alertaaa() {
-        AlertDialog.Builder alertadd = new AlertDialog.Builder(this);
+    public void showExitDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.alertdialog, null);
         ImageView image= (ImageView)view.findViewById(R.id.imageView);
         Picasso.with(this).load("http://content.example/4.jpg").into(image);
@@ -333,14 +333,14 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
             si="Yes";
             no="No";
         }
-        alertadd.setView(view);
-        alertadd.setCancelable(false);
-        alertadd.setPositiveButton(no, new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setCancelable(false);
+        builder.setPositiveButton(no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dlg, int sumthin) {
                 finish();
             }
         });
-        alertadd.setNegativeButton(si, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(si, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dlg, int sumthin) {
                 if (line != null) {
                     Uri target = Uri.parse(line.trim());
@@ -351,7 +351,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 finish();
             }
         });
-        alertadd.show();
+        builder.show();
     }
 
     private static boolean isWebOrMarketUri(Uri uri) {

@@ -122,24 +122,24 @@ public class MainActivityTest {
     public void boostRunsTo100ThenDoneAndRateDialogs() throws Exception {
         MainActivity activity = launch();
         activity.findViewById(R.id.button).performClick();
-        for (long end = System.currentTimeMillis() + 40000; activity.alertaa == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 40000; activity.rateDialog == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(100, activity.progressBara.getProgress());
-        assertFalse(activity.progressBara.isShowing());
+        assertEquals(100, activity.progressBar.getProgress());
+        assertFalse(activity.progressBar.isShowing());
         AlertDialog done = (AlertDialog) ShadowDialog.getShownDialogs().get(1);
         assertEquals("Done!!", shadowOf(done).getTitle());
         // Continue.. loads the Facebook interstitial, whose listener shows it
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(activity.alertaa.isShowing());
-        activity.alertaa.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.rateDialog.isShowing());
+        activity.rateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("market://details?id=device.speed.up.acelerador.android", next(activity).getDataString());
         assertEquals(1, activity.getPreferences(0).getInt("MEM2", 0));
         activity.dialog();
-        assertFalse(activity.alertaa.isShowing());
+        assertFalse(activity.rateDialog.isShowing());
     }
 
     @Test
