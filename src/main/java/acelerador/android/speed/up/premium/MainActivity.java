@@ -45,16 +45,16 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
     private TextView btnMemBoost;
     Button button;
     ImageView ib;
-    volatile String line;
-    volatile String line2;
-    volatile String line3;
+    volatile String exitUrl;
+    volatile String exitTextEnglish;
+    volatile String exitTextSpanish;
     com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     volatile String mostrar;
     ProgressDialog progressBar;
     private InterstitialAd interstitialAd;
     private int progressBarStatus = 0;
     private Handler progressBarHandler = new Handler();
-    private long fileSize = 0;
+    private long boostCounter = 0;
     int rateState = 0;
 
     @Override
@@ -81,7 +81,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 try {
                     URL oracle = new URL("http://content.example/espanish4.txt");
                     try (BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()))) {
-                        line3 = in.readLine();
+                        exitTextSpanish = in.readLine();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -89,7 +89,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 try {
                     URL oracle2 = new URL("http://content.example/ingles4.txt");
                     try (BufferedReader in2 = new BufferedReader(new InputStreamReader(oracle2.openStream()))) {
-                        line2 = in2.readLine();
+                        exitTextEnglish = in2.readLine();
                     }
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
@@ -97,7 +97,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 try {
                     URL oracle3 = new URL("http://content.example/url4.txt");
                     try (BufferedReader in3 = new BufferedReader(new InputStreamReader(oracle3.openStream()))) {
-                        line = in3.readLine();
+                        exitUrl = in3.readLine();
                     }
                 } catch (Exception ex3) {
                     ex3.printStackTrace();
@@ -179,10 +179,10 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
         this.rateState = getPreferences(MODE_PRIVATE).getInt("MEM2", 0);
     }
 
-    private void SavePreferences(String string, Integer rate2) {
+    private void SavePreferences(String key, Integer value) {
         SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(string, rate2);
+        editor.putInt(key, value);
         editor.commit();
     }
 
@@ -198,11 +198,11 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 progressBar.setMax(100);
                 progressBar.show();
                 progressBarStatus = 0;
-                fileSize = 0;
+                boostCounter = 0;
                 new Thread(new Runnable() {
                     public void run() {
                         while (progressBarStatus < 100) {
-                            progressBarStatus=downloadFile();
+                            progressBarStatus=boostStep();
                             try {
                                 Thread.sleep(1500);
                             }
@@ -235,7 +235,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
         });
     }
 
-    public int downloadFile() {
+    public int boostStep() {
         PackageManager pm = getPackageManager();
         Method[] methods = pm.getClass().getDeclaredMethods();
         for (Method m : methods) {
@@ -250,30 +250,30 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
             }
         }
         while (true) {
-            if (this.fileSize > 1000000) {
+            if (this.boostCounter > 1000000) {
                 //CUANDO LA PRUEBA ESTA EN 100%
                 return 100;
             }
-            this.fileSize++;
-            if (this.fileSize == 100000) {
+            this.boostCounter++;
+            if (this.boostCounter == 100000) {
                 // AL LLEGAR AL 10% DE LA PRUEBA
                 return 10;
-            } else if (this.fileSize == 200000) {
+            } else if (this.boostCounter == 200000) {
                 // AL LLEGAR AL 20% DE LA PRUEBA
                 return 20;
-            } else if (this.fileSize == 300000) {
+            } else if (this.boostCounter == 300000) {
                 // AL LLEGAR AL 30% DE LA PRUEBA
                 return 30;
-            } else if (this.fileSize == 400000) {
+            } else if (this.boostCounter == 400000) {
                 // AL LLEGAR AL 40% DE LA PRUEBA
                 return 40;
-            } else if (this.fileSize == 500000) {
+            } else if (this.boostCounter == 500000) {
                 // AL LLEGAR AL 50% DE LA PRUEBA
                 return 50;
-            } else if (this.fileSize == 700000) {
+            } else if (this.boostCounter == 700000) {
                 // AL LLEGAR AL 70% DE LA PRUEBA
                 return 70;
-            } else if (this.fileSize == 800000) {
+            } else if (this.boostCounter == 800000) {
                 // AL LLEGAR AL 80% DE LA PRUEBA
                 return 80;
             }
@@ -286,7 +286,7 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z = true;
+        boolean handled = true;
         int id = item.getItemId();
         if (id == R.id.inform) {
             Intent i = new Intent(this, Inform.class);
@@ -301,9 +301,9 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
                 } catch (ActivityNotFoundException e) {
                 }
             }
-            z = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return z;
+        return handled;
     }
 
     public void onBackPressed() {
@@ -324,12 +324,12 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
         String no;
         TextView text = (TextView) view.findViewById(R.id.textView);
         if(idioma.equals("es")) {
-            text.setText(line3);
+            text.setText(exitTextSpanish);
             si="Si ";
             no="No";
         }
         else {
-            text.setText(line2);//ingles
+            text.setText(exitTextEnglish);//ingles
             si="Yes";
             no="No";
         }
@@ -342,8 +342,8 @@ public class MainActivity extends ActionBarActivity implements InterstitialAdLis
         });
         builder.setNegativeButton(si, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dlg, int sumthin) {
-                if (line != null) {
-                    Uri target = Uri.parse(line.trim());
+                if (exitUrl != null) {
+                    Uri target = Uri.parse(exitUrl.trim());
                     if (isWebOrMarketUri(target)) {
                         startActivity(new Intent(Intent.ACTION_VIEW, target));
                     }

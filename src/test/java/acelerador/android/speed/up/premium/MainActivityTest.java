@@ -112,9 +112,9 @@ public class MainActivityTest {
         MainActivity activity = launch();
         ResponseCache.setDefault(null);
         assertNotSame(Thread.currentThread(), reader[0]);
-        assertEquals("Tenemos una nueva app para ti. Quieres verla?", activity.line3);
-        assertEquals("We have a new app for you. Do you want to see it?", activity.line2);
-        assertEquals("https://www.example.com/", activity.line);
+        assertEquals("Tenemos una nueva app para ti. Quieres verla?", activity.exitTextSpanish);
+        assertEquals("We have a new app for you. Do you want to see it?", activity.exitTextEnglish);
+        assertEquals("https://www.example.com/", activity.exitUrl);
         assertEquals("si", activity.mostrar);
     }
 
@@ -155,7 +155,7 @@ public class MainActivityTest {
             Locale.setDefault(new Locale(language));
             MainActivity activity = launch();
             AlertDialog exit = back(activity);
-            assertEquals(language.equals("es") ? activity.line3 : activity.line2,
+            assertEquals(language.equals("es") ? activity.exitTextSpanish : activity.exitTextEnglish,
                     ((TextView) exit.findViewById(R.id.textView)).getText().toString());
             assertEquals(language.equals("es") ? "Si " : "Yes", exit.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         }
@@ -169,7 +169,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
 
         activity = launch();
-        activity.line = "file:///sdcard/app.apk";
+        activity.exitUrl = "file:///sdcard/app.apk";
         back(activity).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertNull(next(activity));
         assertTrue(activity.isFinishing());
